@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -41,7 +42,7 @@ public class CoinFlipAcceptCommand implements CommandExecutor, TabCompleter {
         }
         
         if (args.length < 1) {
-            player.sendMessage(plugin.getRawMessage("prefix") + "&7Usage: /cfa <player>");
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getRawMessage("prefix") + "&7Usage: /cfa <player>"));
             return true;
         }
         

@@ -5,6 +5,7 @@ import com.solrebex.vortexcoinflip.VortexCoinFlip;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -54,7 +55,7 @@ public class CoinFlipCommand implements CommandExecutor, TabCompleter {
         
         // Any other first argument, including a typo, gets the usage line.
         if (!args[0].equalsIgnoreCase("create") && !args[0].equalsIgnoreCase("new")) {
-            player.sendMessage(plugin.getRawMessage("prefix") + "&7Usage: /coinflip [create <amount> | reload]");
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getRawMessage("prefix") + "&7Usage: /coinflip [create <amount> | reload]"));
             return true;
         }
         

@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for Bukkit's ClickType.
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT, RIGHT, SHIFT_LEFT, SHIFT_RIGHT
+}
