@@ -111,7 +111,7 @@ class VortexCoinFlipTest {
             assertEquals("[Alice] [CoinFlip] " + refusal[1] + "\n", type("Alice /coinflip " + refusal[0]));
         }
         find("Wait (29|30) seconds", type("Alice /coinflip create 100", "Alice /coinflip create 100"));
-        reconfigure("cooldown-seconds: 30", "cooldown-seconds: 0");
+        reconfigure("cooldown-seconds: 30", "cooldown-seconds: 0", "per-player: 1", "per-player: 2");
         expect("You already have an open coin flip.", "Alice /coinflip create 100");
         assertEquals("Alice: 400.0\n", type("balance Alice"));
     }
@@ -141,6 +141,9 @@ class VortexCoinFlipTest {
     @Test
     void acceptFlipsAndPaysPotLessTax() throws Exception {
         assertFlipped(type("Alice /coinflip create 100", "Bob /cfa Alice"), "Alice", "Bob", 100, 190);
+        reconfigure("require-online-winner: true", "require-online-winner: false");
+        find("\\[Dan] .* You (won|lost)", type("join Dan 500", "Carol /coinflip create 100", "quit Carol", "Dan /cfa Carol"));
+        find("Carol: (400.0\nDan: 590|590.0\nDan: 400)", type("balance Carol", "balance Dan"));
     }
     
     @Test

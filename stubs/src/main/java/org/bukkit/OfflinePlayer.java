@@ -4,6 +4,8 @@ package org.bukkit;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import org.bukkit.entity.Player;
+
 public class OfflinePlayer {
     private final UUID uniqueId;
     private final String name;
@@ -27,5 +29,9 @@ public class OfflinePlayer {
 
     public boolean isOnline() {
         return false;
+    }
+
+    public Player getPlayer() {
+        return isOnline() ? (Player) this : null;
     }
 }

@@ -69,8 +69,8 @@ public class CoinFlipAcceptCommand implements CommandExecutor, TabCompleter {
         }
         
         // The winner sees the payout after tax, and the loser sees the single stake they lost.
-        result.getWinner().sendMessage(plugin.getMessage("flip-win", "side", result.getSide(), "amount", plugin.getCurrencySymbol() + result.getPayout()));
-        result.getLoser().sendMessage(plugin.getMessage("flip-loss", "side", result.getSide(), "amount", plugin.getCurrencySymbol() + result.getStake()));
+        if (result.getWinner() != null) result.getWinner().sendMessage(plugin.getMessage("flip-win", "side", result.getSide(), "amount", plugin.getCurrencySymbol() + result.getPayout()));
+        if (result.getLoser() != null) result.getLoser().sendMessage(plugin.getMessage("flip-loss", "side", result.getSide(), "amount", plugin.getCurrencySymbol() + result.getStake()));
         
         return true;
     }

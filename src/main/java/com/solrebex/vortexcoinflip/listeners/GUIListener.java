@@ -40,6 +40,8 @@ public class GUIListener implements Listener {
             return;
         }
         
+        // Raw slots past the GUI's size are the player's own inventory below it.
+        if (event.getRawSlot() >= event.getInventory().getSize()) return;
         ItemStack clicked = event.getCurrentItem();
         if (clicked == null || !clicked.hasItemMeta()) return;
         
@@ -70,8 +72,8 @@ public class GUIListener implements Listener {
                 return;
             }
             
-            result.getWinner().sendMessage(plugin.getMessage("flip-win", "side", result.getSide(), "amount", plugin.getCurrencySymbol() + result.getPayout()));
-            result.getLoser().sendMessage(plugin.getMessage("flip-loss", "side", result.getSide(), "amount", plugin.getCurrencySymbol() + result.getStake()));
+            if (result.getWinner() != null) result.getWinner().sendMessage(plugin.getMessage("flip-win", "side", result.getSide(), "amount", plugin.getCurrencySymbol() + result.getPayout()));
+            if (result.getLoser() != null) result.getLoser().sendMessage(plugin.getMessage("flip-loss", "side", result.getSide(), "amount", plugin.getCurrencySymbol() + result.getStake()));
         }
     }
     

@@ -48,7 +48,8 @@ public class CoinFlipManager {
         for (CoinFlipChallenge challenge : activeChallenges.values()) {
             if (challenge.getCreator().equals(playerId)) count++;
         }
-        if (count >= maxFlips) return false;
+        // The map holds one challenge per creator, so an open one also refuses a new one.
+        if (count >= maxFlips || activeChallenges.containsKey(playerId)) return false;
         
         Economy eco = plugin.getEconomy();
         if (!eco.has(player, amount)) {
@@ -136,16 +137,17 @@ public class CoinFlipManager {
             double tax = (plugin.getTaxPercentage() / 100.0) * (amount * 2);
             double payout = (amount * 2) - tax;
             
-            Player creator = Bukkit.getPlayer(creatorId);
-            Player winner = creatorWon ? creator : accepter;
-            Player loser = creatorWon ? accepter : creator;
+            // An offline creator (require-online-winner false) is paid through OfflinePlayer.
+            OfflinePlayer creator = Bukkit.getOfflinePlayer(creatorId);
+            OfflinePlayer winner = creatorWon ? creator : accepter;
+            OfflinePlayer loser = creatorWon ? accepter : creator;
             
             eco.depositPlayer(winner, payout);
             
             String side = heads ? "Heads" : "Tails";
             logTransaction(winner.getName() + " won " + plugin.getCurrencySymbol() + payout + " from " + loser.getName() + " (coin flip, tax: " + plugin.getCurrencySymbol() + tax + ")");
             
-            return new FlipResult(true, winner, loser, side, payout, amount, tax);
+            return new FlipResult(true, winner.getPlayer(), loser.getPlayer(), side, payout, amount, tax);
         } finally {
             processingFlips.put(accepterId, false);
             // Removing the entry and setting it to false behave the same, because lookups default

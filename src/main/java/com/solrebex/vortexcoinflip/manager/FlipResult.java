@@ -3,8 +3,8 @@ package com.solrebex.vortexcoinflip.manager;
 import org.bukkit.entity.Player;
 
 /**
- * Holds the outcome of an accept. On success the winner and loser are set, the payout is net of
- * tax, and the stake is one player's bet.
+ * Holds the outcome of an accept. On success the winner and loser are set (null for an offline
+ * creator), the payout is net of tax, and the stake is one player's bet.
  */
 public class FlipResult {
     

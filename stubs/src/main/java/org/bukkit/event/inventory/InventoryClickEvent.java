@@ -19,6 +19,10 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return click;
     }
 
+    public int getRawSlot() {
+        return slot;
+    }
+
     public ItemStack getCurrentItem() {
         return getInventory().getItem(slot);
     }
