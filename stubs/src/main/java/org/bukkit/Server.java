@@ -159,11 +159,6 @@ public class Server {
         return new OfflinePlayer(id, null);
     }
 
-    public Player getPlayer(UUID id) {
-        OfflinePlayer player = getOfflinePlayer(id);
-        return player.isOnline() ? (Player) player : null;
-    }
-
     public PluginCommand getPluginCommand(String name) {
         return commands.get(name);
     }
