@@ -100,10 +100,11 @@ public class CoinFlipManager {
             return FlipResult.NO_CHALLENGE;
         }
         
+        // An offline creator (require-online-winner false) is paid through OfflinePlayer.
+        OfflinePlayer creator = Bukkit.getOfflinePlayer(creatorId);
         // With the default of true, a creator who has gone offline gets their challenge refunded
         // and removed instead of played.
         if (plugin.getConfig().getBoolean("anti-dupe.require-online-winner", true)) {
-            OfflinePlayer creator = Bukkit.getOfflinePlayer(creatorId);
             if (!creator.isOnline()) {
                 // Auto-refund and cancel
                 refundChallenge(creatorId);
@@ -137,8 +138,6 @@ public class CoinFlipManager {
             double tax = (plugin.getTaxPercentage() / 100.0) * (amount * 2);
             double payout = (amount * 2) - tax;
             
-            // An offline creator (require-online-winner false) is paid through OfflinePlayer.
-            OfflinePlayer creator = Bukkit.getOfflinePlayer(creatorId);
             OfflinePlayer winner = creatorWon ? creator : accepter;
             OfflinePlayer loser = creatorWon ? accepter : creator;
             
